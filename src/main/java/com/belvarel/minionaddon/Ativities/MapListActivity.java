@@ -42,7 +42,7 @@ import com.belvarel.minionaddon.Models.InterstitialAdlistener;
 import com.belvarel.minionaddon.Models.Maps;
 import com.belvarel.minionaddon.Models.dialogRow;
 import com.belvarel.minionaddon.R;
-import com.belvarel.minionaddon.Utills.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.belvarel.minionaddon.Utills.ItemClickSupport;
 import com.belvarel.minionaddon.Utills.Utills;
 

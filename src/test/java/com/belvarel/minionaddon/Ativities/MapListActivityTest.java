@@ -1,0 +1,162 @@
+package com.belvarel.minionaddon.Ativities;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.belvarel.minionaddon.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapListActivityTest {
+
+    private MapListActivity activity;
+    private RecyclerView rv;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = AppRun.startLauncher();
+        rv = (RecyclerView) activity.findViewById(R.id.rv);
+    }
+
+    private String rowText(int position) {
+        return ((TextView) AppRun.row(rv, position).findViewById(R.id.txt)).getText().toString();
+    }
+
+    private String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString();
+    }
+
+    private void clickDialog(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    private void drawer(int item) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void assertStoreOpened() {
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.belvarel.minionaddon", store.getDataString());
+    }
+
+    @Test
+    public void listShowsEntriesInOrderWithAdSlotAtTwo() {
+        assertEquals("Maps and Add-ons for MCPE", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals("Modern Mansion", rowText(0));
+        assertEquals("Pet Minions Add-on", rowText(1));
+        assertEquals("Furniture Add-on", rowText(3));
+        assertEquals("Guns Add-on", rowText(4));
+        View ad = ((ViewGroup) AppRun.row(rv, 2)).getChildAt(0);
+        assertTrue(ad instanceof NativeExpressAdView);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+    }
+
+    @Test
+    public void tapOnAdSlotDoesNothing() {
+        AppRun.row(rv, 2).performClick();
+        assertNull(nextStarted());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tapOpensEntryAfterInterstitial() {
+        AppRun.row(rv, 0).performClick();
+        Intent opened = nextStarted();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void rowThreeIsGatedUntilRated() {
+        AppRun.row(rv, 3).performClick();
+        assertEquals("Unlock Add-on?", dialogTitle());
+        clickDialog(R.id.dialogButtonOK);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
+
+        AppRun.row(rv, 3).performClick();
+        clickDialog(R.id.dialogButtonCancel);
+        assertStoreOpened();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("rating", true));
+
+        AppRun.row(rv, 3).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksOnceThenLeaves() {
+        activity.onBackPressed();
+        assertEquals("Need More Maps?", dialogTitle());
+        clickDialog(R.id.dialogButtonOK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondBackLeavesWithoutAsking() {
+        activity.onBackPressed();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.dismiss();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(asked, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void drawerOpensGuideMoreAppsRateAndShare() {
+        drawer(R.id.nav_guide);
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        drawer(R.id.nav_more_apps);
+        assertEquals(MoreAppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        drawer(R.id.nav_rate);
+        assertStoreOpened();
+        drawer(R.id.nav_share);
+        Intent share = nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.belvarel.minionaddon"));
+    }
+
+    @Test
+    public void withoutNetworkRateAndShareAskForWifi() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int item : new int[]{R.id.nav_rate, R.id.nav_share}) {
+            drawer(item);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Turn WiFi ON and Retry", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(Settings.ACTION_WIFI_SETTINGS, nextStarted().getAction());
+        }
+    }
+}
