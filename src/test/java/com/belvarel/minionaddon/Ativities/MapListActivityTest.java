@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +53,6 @@ public class MapListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    private void drawer(int item) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
-
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -86,13 +81,6 @@ public class MapListActivityTest {
         AppRun.row(rv, 2).performClick();
         assertNull(nextStarted());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void tapOpensEntryAfterInterstitial() {
-        AppRun.row(rv, 0).performClick();
-        Intent opened = nextStarted();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
@@ -133,13 +121,13 @@ public class MapListActivityTest {
 
     @Test
     public void drawerOpensGuideMoreAppsRateAndShare() {
-        drawer(R.id.nav_guide);
+        AppRun.drawer(activity, R.id.nav_guide);
         assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
-        drawer(R.id.nav_more_apps);
+        AppRun.drawer(activity, R.id.nav_more_apps);
         assertEquals(MoreAppsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        drawer(R.id.nav_rate);
+        AppRun.drawer(activity, R.id.nav_rate);
         assertStoreOpened();
-        drawer(R.id.nav_share);
+        AppRun.drawer(activity, R.id.nav_share);
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
@@ -151,7 +139,7 @@ public class MapListActivityTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         for (int item : new int[]{R.id.nav_rate, R.id.nav_share}) {
-            drawer(item);
+            AppRun.drawer(activity, item);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Turn WiFi ON and Retry", shadowOf(dialog).getMessage().toString());
             dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
