@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.belvarel.minionaddon.Models.Maps;
@@ -41,7 +39,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         if (viewType == TYPE_AD)
             return new AdHolder(inflater.inflate(R.layout.item_ad, parent, false));
-        return new MapHolder(inflater.inflate(R.layout.item_map, parent, false));
+        return new RvAdapter.CardHolder(inflater.inflate(R.layout.item_map, parent, false));
     }
 
     @Override
@@ -56,25 +54,14 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             frame.addView(adView);
         } else {
             Maps map = (Maps) mList.get(position);
-            ((MapHolder) holder).txt.setText(map.getName());
-            ((MapHolder) holder).img.setImageResource(map.getIcon());
+            ((RvAdapter.CardHolder) holder).txt.setText(map.getName());
+            ((RvAdapter.CardHolder) holder).img.setImageResource(map.getIcon());
         }
     }
 
     @Override
     public int getItemCount() {
         return mList.size();
-    }
-
-    static class MapHolder extends RecyclerView.ViewHolder {
-        TextView txt;
-        ImageView img;
-
-        MapHolder(View itemView) {
-            super(itemView);
-            txt = (TextView) itemView.findViewById(R.id.txt);
-            img = (ImageView) itemView.findViewById(R.id.img);
-        }
     }
 
     static class AdHolder extends RecyclerView.ViewHolder {

@@ -49,6 +49,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.CardHolder> {
         return mList.size();
     }
 
+    /** A row of a text and an image; the list screen's rows use it too. */
     static class CardHolder extends RecyclerView.ViewHolder {
         TextView txt;
         ImageView img;
