@@ -312,13 +312,16 @@ public class MainActivity extends AppCompatActivity {
                 // The install button is enabled again here and in the negative branch, so another
                 // download can start once the dialog is answered.
                 mInstallMap.setEnabled(true);
-                // This is set before the ad is shown so the shared close callback launches the
-                // game. If no ad is loaded, nothing launches and the flag stays set until the next
-                // ad close.
-                isGameOpened = true;
                 dialog.dismiss();
+                // The flag is set before the ad is shown so the shared close callback launches the
+                // game. If no ad is loaded, the game is launched here at once.
                 if(AppController.isAdLoaded()){
+                    isGameOpened = true;
                     AppController.showInterstitial();
+                } else {
+                    Intent i = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
+                    if (i != null)
+                        startActivity(i.addCategory(Intent.CATEGORY_LAUNCHER));
                 }
 
             }
@@ -330,8 +333,8 @@ public class MainActivity extends AppCompatActivity {
 
                 mInstallMap.setEnabled(true);
                 dialog.dismiss();
-                isLaunchGameDialogDissmissed = true;
                 if(AppController.isAdLoaded()){
+                    isLaunchGameDialogDissmissed = true;
                     AppController.showInterstitial();
                 } }
         });
@@ -382,7 +385,11 @@ public class MainActivity extends AppCompatActivity {
             if (value){
                 Intent i1 = new Intent(android.content.Intent.ACTION_VIEW);
                 i1.setData(Uri.parse("market://details?id=com.mojang.minecraftpe&hl=en"));
-                startActivity(i1);
+                try {
+                    startActivity(i1);
+                } catch (ActivityNotFoundException anf) {
+                    Toast.makeText(this, "Not found!!!", Toast.LENGTH_LONG).show();
+                }
             }else
                 openOnAmazonMarket(getApplicationContext(), "com.mojang.minecraftpe");
 
@@ -632,9 +639,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Only the request code used by Permissions is handled. An empty result array means
-            // the request was interrupted and counts as denied.
+            // the request was interrupted and counts as denied. Index 1 is the storage result.
             case REQUEST_WRITE_STORAGE:
-                if (grantResults.length == 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length == 0 || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     isPermissionGranted = false;
                     Toast.makeText(this, "Permission is Required to DownloadMap.Enable Permission and restart App...!", Toast.LENGTH_LONG).show();
                 }else
@@ -658,6 +665,7 @@ public class MainActivity extends AppCompatActivity {
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                isPermissionGranted = false;
 
                 // When Android says a rationale is due, an explanation is shown first and the
                 // system prompt follows only from its button.

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class MapListActivity extends AppCompatActivity
 		implements NavigationView.OnNavigationItemSelectedListener {
 
-	static RecyclerView rv;
+	RecyclerView rv;
 
 	 ArrayList<Object> mMapDetails;
 
@@ -145,10 +145,10 @@ public class MapListActivity extends AppCompatActivity
 				.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
 					@Override
 					public void onItemClicked(RecyclerView recyclerView,final int position, View v) {
-						// Position 2 is always the first ad slot, so clicks on it are ignored.
-						// Other positions count ad slots too, so gotoMapActivity reads mMapDetails
-						// with the same index.
-						if (position != 2) {
+						// Clicks on ad slots (2, 10, 18 and so on) are ignored. Other positions
+						// count ad slots too, so gotoMapActivity reads mMapDetails with the same
+						// index.
+						if (mMapDetails.get(position) instanceof Maps) {
 							mPosition = position;
 						// Position 3 is gated behind the rating dialog, but only while
 						// AppController.value is 1 and the user has not yet gone to the store.
@@ -277,7 +277,11 @@ public class MapListActivity extends AppCompatActivity
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id="
 						+ this.getPackageName()));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException anfe) {
+					Toast.makeText(this, "Not found!!!", Toast.LENGTH_LONG).show();
+				}
 			} else {
 				openOnAmazonMarket(getApplicationContext(), this.getPackageName());
 			}

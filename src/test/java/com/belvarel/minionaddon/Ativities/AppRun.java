@@ -30,7 +30,7 @@ public class AppRun {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MapListActivity.rv != null && MapListActivity.rv.getAdapter() != null;
+                return activity.rv != null && activity.rv.getAdapter() != null;
             }
         });
         return activity;

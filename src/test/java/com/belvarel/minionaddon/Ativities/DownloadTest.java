@@ -1,5 +1,6 @@
 package com.belvarel.minionaddon.Ativities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -21,6 +22,7 @@ import com.belvarel.minionaddon.Models.Maps;
 import com.belvarel.minionaddon.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest {
 
     private static final String MCPE = "com.mojang.minecraftpe";
+    private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static Process server;
     private static String host;
 
@@ -75,6 +78,11 @@ public class DownloadTest {
                 Thread.sleep(50);
             }
         }
+    }
+
+    @Before
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
     }
 
     @AfterClass
@@ -220,6 +228,10 @@ public class DownloadTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("market://details?id=com.mojang.minecraftpe&hl=en", shadowOf(entry).getNextStartedActivity().getDataString());
+        shadowOf(entry.getApplication()).checkActivities(true);
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Not found!!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -232,12 +244,41 @@ public class DownloadTest {
     }
 
     @Test
-    public void deniedPermissionAsksForIt() throws Exception {
+    public void launchDialogWithNoAdLoadedLaunchesAndLeavesNoStaleFlag() throws Exception {
+        installMinecraft();
         MainActivity entry = openEntry(0, host);
-        int denied = PackageManager.PERMISSION_DENIED;
-        entry.onRequestPermissionsResult(112, new String[2], new int[]{denied, denied});
+        download(entry);
+        // "No" shows the loaded ad; the next one loads only when the main looper runs again.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_di_negatvie).performClick();
+        entry.openApp(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_di_negatvie).performClick();
+        entry.openApp(0);
+        shadowOf(entry).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_di_positive).performClick();
+        assertEquals(MCPE, shadowOf(entry).getNextStartedActivity().getComponent().getPackageName());
+        shadowOf(getMainLooper()).idle();
+        download(entry);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutStoragePermissionDownloadAsksForIt() throws Exception {
+        installMinecraft();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+        MainActivity entry = openEntry(0, host);
+        android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        rationale.cancel();
+        entry.findViewById(R.id.btn_download).performClick();
+        rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(WRITE, shadowOf(entry).getLastRequestedPermission().requestedPermissions[1]);
+        // Location granted, storage denied.
+        entry.onRequestPermissionsResult(112, new String[2], new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission is Required to DownloadMap.Enable Permission and restart App...!", ShadowToast.getTextOfLatestToast());
-        // The grant is kept in a static field: the other tests start granted again.
-        entry.onRequestPermissionsResult(112, new String[2], new int[]{0, 0});
+        entry.findViewById(R.id.btn_download).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -77,10 +78,19 @@ public class MapListActivityTest {
     }
 
     @Test
-    public void tapOnAdSlotDoesNothing() {
+    public void tapOnAdSlotsDoesNothing() {
         AppRun.row(rv, 2).performClick();
         assertNull(nextStarted());
         assertNull(ShadowDialog.getLatestDialog());
+        // With nine maps the second ad slot is at 10.
+        Object map = activity.mMapDetails.get(0);
+        activity.mMapDetails.clear();
+        for (int i = 0; i < 9; i++)
+            activity.mMapDetails.add(map);
+        activity.addAdData();
+        rv.getAdapter().notifyDataSetChanged();
+        AppRun.row(rv, 10).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -132,6 +142,17 @@ public class MapListActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.belvarel.minionaddon"));
+    }
+
+    @Test
+    public void withoutStoreRateAndMoreAppsSayNotFound() throws Exception {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        AppRun.drawer(activity, R.id.nav_rate);
+        assertEquals("Not found!!!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        AppRun.drawer(activity, R.id.nav_more_apps);
+        assertTrue(AppRun.start(nextStarted()).isFinishing());
+        assertEquals("Not found!!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class ScreensTest {
     @Test
     public void entryShowsItsNameAndInfoPage() throws Exception {
         MapListActivity list = AppRun.startLauncher();
-        AppRun.row(MapListActivity.rv, 0).performClick();
+        AppRun.row(list.rv, 0).performClick();
         MainActivity entry = (MainActivity) open(list);
         assertEquals("Modern Mansion", title(entry));
         WebView webView = (WebView) entry.findViewById(R.id.webView);
