@@ -29,7 +29,7 @@ public class GuideActivity extends AppCompatActivity {
     static RecyclerView rv;
 
     ArrayList<Maps> mMapDetails;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     String txt1 = "<p><strong>1. </strong> Select any Addon and Click <b> Download </b>.</p>";
     String txt3 = "<p><strong>2. </strong>After download complete click <b> Play Game</b>. OR Open MCPE</p>";
     String txt4 = "<strong>3. </strong>Suppose if we are applying <b>\"Furniture Chairs Addon \"</b>, then Create a new world or edit an existing world. In this case, we&#8217;ll create a new world.</p>";
@@ -59,12 +59,12 @@ public class GuideActivity extends AppCompatActivity {
 
         // A span count of 1 with vertical orientation makes the staggered grid behave as a
         // single-column list.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         initNativeAd();
         rv = (RecyclerView) findViewById(R.id.rv);
         // Fixed size tells RecyclerView that adapter changes never resize the view itself.
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(gaggeredGridLayoutManager);
+        rv.setLayoutManager(staggeredGridLayoutManager);
         RvAdapter adapter = new RvAdapter(mMapDetails, this);
         rv.setAdapter(adapter);
 

@@ -19,7 +19,7 @@ public class InfoActivity extends AppCompatActivity {
      */
     static RecyclerView rv;
     ArrayList<Maps> mMapDetails;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     String txt1 = "><p>This map features an amazingly modern mansion which lets you live the life of a millionaire in Minecraft. All of it is realistically designed and this means that it will include custom furniture which doesn&#8217;t have any actual functions except for just looking realistic. It&#8217;s a great map if you want to live in a modern house in a survival world or if you just need some inspiration for your own creations.</p>" +
                         "<p>The mansion is situated in the middle of nowhere in a forest. It was originally submitted as an old world but I fixed it up and exported it into an infinite world.</p>";
 
@@ -47,11 +47,11 @@ public class InfoActivity extends AppCompatActivity {
 
 
         // One vertical span makes this a plain single-column list.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv = (RecyclerView) findViewById(R.id.rv);
         // The RecyclerView's own size does not change when its content does.
         rv.setHasFixedSize(true);
-        rv.setLayoutManager(gaggeredGridLayoutManager);
+        rv.setLayoutManager(staggeredGridLayoutManager);
         RvAdapter adapter = new RvAdapter(mMapDetails, this);
         rv.setAdapter(adapter);
 

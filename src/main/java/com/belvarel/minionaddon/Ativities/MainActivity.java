@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressDialog mProgress;
 
     private RecyclerView dialog_List;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private String mAddonRFile,mAddonBFile,mMapFile;
     private Button mInstallMap;
     private Button mPlayBtn;
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity {
         dialog_List = (RecyclerView) dialog.findViewById(R.id.dialoglist);
         // One column laid out vertically, because orientation 1 is
         // StaggeredGridLayoutManager.VERTICAL.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
         dialog_List.setHasFixedSize(true);
-        dialog_List.setLayoutManager(gaggeredGridLayoutManager);
+        dialog_List.setLayoutManager(staggeredGridLayoutManager);
 
         RvAdapter2 adapter = new RvAdapter2(mlist, this);
         dialog_List.setAdapter(adapter);

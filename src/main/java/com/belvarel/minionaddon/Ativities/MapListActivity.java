@@ -68,7 +68,7 @@ public class MapListActivity extends AppCompatActivity
 	private static final int NATIVE_EXPRESS_AD_HEIGHT = 192;
 	/** Whether the rating dialog may still be shown on back press. */
 	private boolean canShowRdialog = true;
-	private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+	private StaggeredGridLayoutManager staggeredGridLayoutManager;
 	private Toolbar toolbar;
 	private int ITEMS_PER_AD = 8;
 	private SharedPreferences mSharedPreferences;
@@ -134,11 +134,11 @@ public class MapListActivity extends AppCompatActivity
 	}
 
 	public void initRecyclerView() {
-		gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+		staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
 		rv = (RecyclerView) findViewById(R.id.rv);
 		rv.setHasFixedSize(true);
 		addAdData();
-		rv.setLayoutManager(gaggeredGridLayoutManager);
+		rv.setLayoutManager(staggeredGridLayoutManager);
 		ListAdapter adapter = new ListAdapter(mMapDetails,this);
 		rv.setAdapter(adapter);
 		ItemClickSupport.addTo(rv)
