@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
     private WebView webView;
 
     private InterstitialAd mInterstitialAd;
-    private RewardedVideoAd mRevarded;
+    private RewardedVideoAd mRewarded;
     private boolean isGameOpened = false;
-    private boolean isLaunchGameDialogDissmissed = false;
+    private boolean isLaunchGameDialogDismissed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The interstitial close callback is shared by three flows, so two flags pick the
         // follow-up. isGameOpened means the launch dialog's positive button showed the ad, so
-        // Minecraft is started. isLaunchGameDialogDissmissed means the negative button showed it,
+        // Minecraft is started. isLaunchGameDialogDismissed means the negative button showed it,
         // so nothing more happens. Otherwise the ad came from the install button and the download
         // goes ahead.
         AppController.setAdlistener(new InterstitialAdlistener() {
@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity {
                     if (i != null)
                         startActivity(i.addCategory(Intent.CATEGORY_LAUNCHER));
 
-                } else if (isLaunchGameDialogDissmissed){
-                    isLaunchGameDialogDissmissed = false;
+                } else if (isLaunchGameDialogDismissed){
+                    isLaunchGameDialogDismissed = false;
                 } else
                     installMap();
             }
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         mAddonBFile = AppController.getData().getUrl_bp().substring(AppController.getData().getUrl_bp().lastIndexOf("/") + 1, AppController.getData().getUrl_bp().length());
         mInstallMap =(Button) findViewById(R.id.btn_download);
         webviewSetup();
-        initListenerz();
+        initListeners();
         // Permission is asked at startup, so that isPermissionGranted is settled before the first
         // install tap on API 23 and above.
         Permissions(this);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     private void installMap() {
 
         if (AppController.getData().getUrl_rp().size()>1){
-            dialogResourse(MainActivity.this);
+            dialogResource(MainActivity.this);
         }
         else{
             if (isNetAvailable()){
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void initListenerz() {
+    private void initListeners() {
 
         // Order of checks: network, then a usable Minecraft install, then permission, then ads.
         // Only when no ad is loaded does installMap run at once. Otherwise it runs from the ad's
@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity {
                             if(isPermissionGranted){
                                 // A loaded rewarded video takes priority over the interstitial.
                                 // Its close callback in initRewarded also calls installMap.
-                                if(mRevarded != null && mRevarded.isLoaded())
-                                    mRevarded.show();
+                                if(mRewarded != null && mRewarded.isLoaded())
+                                    mRewarded.show();
                                     else if(AppController.isAdLoaded()){
                                         AppController.showInterstitial();
                                 }else
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
                 mInstallMap.setEnabled(true);
                 dialog.dismiss();
                 if(AppController.isAdLoaded()){
-                    isLaunchGameDialogDissmissed = true;
+                    isLaunchGameDialogDismissed = true;
                     AppController.showInterstitial();
                 } }
         });
@@ -379,10 +379,10 @@ public class MainActivity extends AppCompatActivity {
      * true opens the Play Store listing. false opens the Amazon store through openOnAmazonMarket.
      * Both need a connection first.
      */
-    public void installMCPE(boolean value){
+    public void installMCPE(boolean isForGoogle){
 
         if (isNetAvailable()){
-            if (value){
+            if (isForGoogle){
                 Intent i1 = new Intent(android.content.Intent.ACTION_VIEW);
                 i1.setData(Uri.parse("market://details?id=com.mojang.minecraftpe&hl=en"));
                 try {
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void dialogResourse(Context context) {
+    public void dialogResource(Context context) {
         final Dialog dialog = new Dialog(context);
         ArrayList<dialogRow> mlist= new ArrayList<dialogRow>();
         dialog.setCancelable(true);
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadRewardedVideoAd() {
 
-        mRevarded.loadAd(getString(R.string.rewarded_ad_id),
+        mRewarded.loadAd(getString(R.string.rewarded_ad_id),
                 new AdRequest.Builder().build());
 
     }
@@ -587,11 +587,11 @@ public class MainActivity extends AppCompatActivity {
                 .create().show();
     }
 
-    public void getMoreApps(boolean value){
+    public void getMoreApps(boolean isForGoogle){
 
         if (isNetAvailable()){
             Intent i1 = new Intent(android.content.Intent.ACTION_VIEW);
-            if (value)
+            if (isForGoogle)
                 i1.setData(Uri.parse("market://search?q=pub:Example%20Publisher"));
             else
                 i1.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.example.moreapps&showAll=1"));
@@ -602,13 +602,13 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void getRatings(boolean value) {
+    public void getRatings(boolean isForGoogle) {
 
         if (isNetAvailable()){
             // The flag is saved before the store opens, so rating counts as done even if the user
             // leaves without rating.
             saveValues(false);
-            if (value){
+            if (isForGoogle){
                 Intent i1 = new Intent(android.content.Intent.ACTION_VIEW);
                 i1.setData(Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(i1);
@@ -774,8 +774,8 @@ public class MainActivity extends AppCompatActivity {
      * granted.
      */
     public void initRewarded() {
-        mRevarded = MobileAds.getRewardedVideoAdInstance(this);
-        mRevarded.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+        mRewarded = MobileAds.getRewardedVideoAdInstance(this);
+        mRewarded.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
 

@@ -267,13 +267,13 @@ public class MapListActivity extends AppCompatActivity
 				.isAvailable());
 	}
 
-	public void getRatings(boolean value) {
+	public void getRatings(boolean isForGoogle) {
 		if (isNetAvailable()) {
 			// Once the user is sent to a store, "rating" is stored as false. From then on canRate
 			// returns false, so neither the back-press prompt nor the position-3 gate appears
 			// again.
 			saveValues(false);
-			if (value) {
+			if (isForGoogle) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id="
 						+ this.getPackageName()));
@@ -377,18 +377,18 @@ public class MapListActivity extends AppCompatActivity
 		return true;
 	}
 
-	public void share(String pakage,boolean isforgoogle) {
+	public void share(String packageName,boolean isForGoogle) {
 		if (isNetAvailable()) {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
-			if (isforgoogle) {
-				// A Play Store web link is shared when isforgoogle is true, and an amzn scheme
+			if (isForGoogle) {
+				// A Play Store web link is shared when isForGoogle is true, and an amzn scheme
 				// link otherwise.
 				sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at: " + "https://play.google.com/store/apps/details?id="
-						+ pakage);
+						+ packageName);
 			}else{
 				sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this app at: " + "amzn://apps/android?p="
-						+ pakage);
+						+ packageName);
 			}
 			sendIntent.setType("text/plain");
 			startActivity(sendIntent);
