@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
      * active network means no connection.
      */
     public boolean isNetAvailable() {
-        ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         if (netInfo == null || !netInfo.isConnected() || !netInfo.isAvailable()) {
             return false;
@@ -414,9 +414,7 @@ public class MainActivity extends AppCompatActivity {
             mlist.add(AppController.getData().getrNames().get(i));
 
         dialog_List = (RecyclerView) dialog.findViewById(R.id.dialoglist);
-        // One column laid out vertically, because orientation 1 is
-        // StaggeredGridLayoutManager.VERTICAL.
-        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dialog_List.setHasFixedSize(true);
         dialog_List.setLayoutManager(staggeredGridLayoutManager);
 

@@ -134,7 +134,7 @@ public class MapListActivity extends AppCompatActivity
 	}
 
 	public void initRecyclerView() {
-		staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+		staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 		rv = (RecyclerView) findViewById(R.id.rv);
 		rv.setHasFixedSize(true);
 		addAdData();
@@ -406,7 +406,7 @@ public class MapListActivity extends AppCompatActivity
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		// This assumes the NavigationView's first child is its NavigationMenuView.
 		NavigationMenuView navMenuView = (NavigationMenuView) navigationView.getChildAt(0);
-		navMenuView.addItemDecoration(new DividerItemDecoration(this,1));
+		navMenuView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 	}
 
 	public AdSize getAdSize(Context context, int height) {
