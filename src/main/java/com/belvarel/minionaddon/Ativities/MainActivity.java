@@ -485,18 +485,18 @@ public class MainActivity extends AppCompatActivity {
         TextView title = (TextView) dialog.findViewById(R.id.title);
         title.setText("Need More Maps?");
         TextView descTxt = (TextView) dialog.findViewById(R.id.desc);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.dialogButtonCancel);
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button rateButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dismissButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
 
         // When installPressed is set, the dialog turns into a rating prompt and the second button
         // becomes cancel.
         if(installPressed){
-            dialogButton2.setText(getString(R.string.cancel));
+            dismissButton.setText(getString(R.string.cancel));
             title.setText("Rate Us");
             descTxt.setText("Please Rate us to download map...!");
         }
 
-        dialogButton1.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isNetAvailable()){
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        dialogButton2.setOnClickListener(new View.OnClickListener() {
+        dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(installPressed){

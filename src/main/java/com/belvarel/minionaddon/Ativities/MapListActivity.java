@@ -198,14 +198,14 @@ public class MapListActivity extends AppCompatActivity
 		dialog.setContentView(R.layout.rating_view);
 		TextView title = (TextView) dialog.findViewById(R.id.title);
 		TextView descTxt = (TextView) dialog.findViewById(R.id.desc);
-		Button dialogButton1 = (Button) dialog.findViewById(R.id.dialogButtonCancel);
-		Button dialogButton2 = (Button) dialog.findViewById(R.id.dialogButtonOK);
-		dialogButton2.setText(getString(R.string.cancel));
+		Button rateButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+		Button dismissButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		dismissButton.setText(getString(R.string.cancel));
 		title.setText(titleTxt);
 		descTxt.setText(description);
 		// The view with id dialogButtonCancel sends the user to the store. The one with id
 		// dialogButtonOK is relabeled with the cancel string and only dismisses.
-		dialogButton1.setOnClickListener(new View.OnClickListener() {
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (isNetAvailable()) {
@@ -217,7 +217,7 @@ public class MapListActivity extends AppCompatActivity
 				}
 			}
 		});
-		dialogButton2.setOnClickListener(new View.OnClickListener() {
+		dismissButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -508,7 +508,7 @@ public class MapListActivity extends AppCompatActivity
 			public void onAdFailedToLoad(int errorCode) {
 				// The previous Native Express ad failed to load. Call this method again to load
 				// the next ad in the items list.
-				Log.e("SplashActivity", "The previous Native Express ad failed to load. Attempting to"
+				Log.e("MapListActivity", "The previous Native Express ad failed to load. Attempting to"
 						+ " load the next Native Express ad in the items list.");
 				loadNativeExpressAd(index + ITEMS_PER_AD);
 			}
